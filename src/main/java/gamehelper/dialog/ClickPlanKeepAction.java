@@ -1,0 +1,32 @@
+package gamehelper.dialog;
+
+import android.view.View;
+
+import com.ssy185.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel;
+
+import gamehelper.internal.LambdaBase;
+import gamehelper.internal.NullChecks;
+import gamehelper.lang.UnitValue;
+import gamehelper.functions.OneArgAction;
+
+public final class ClickPlanKeepAction extends LambdaBase implements OneArgAction {
+
+    public final SimulateClickPlanPresenter owner;
+
+    public ClickPlanKeepAction(SimulateClickPlanPresenter simulateClickPlanPresenter) {
+        super(1);
+        this.owner = simulateClickPlanPresenter;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        View it = (View) obj;
+        NullChecks.checkNotNullParameter(it, "it");
+        SimulateClickPlanPresenter simulateClickPlanPresenter = owner;
+        GmResponseRemoteSimulateClickPlanModel gmResponseRemoteSimulateClickPlanModel = SimulateClickPlanPresenter.currentPlan;
+        // With no current plan, status 0 is passed. This action passes option 0, while
+        // ClickPlanRunAction passes 1.
+        SimulateClickPlanPresenter.changeUseStatus(simulateClickPlanPresenter, gmResponseRemoteSimulateClickPlanModel != null ? gmResponseRemoteSimulateClickPlanModel.getUseStatus() : 0, 0);
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,45 @@
+package gamehelper.dialog;
+
+import gamehelper.lang.UnitValue;
+import gamehelper.functions.Callback;
+
+/*
+* ConfirmDialogFactory 点击监听
+*/
+public final class ConfirmDialogClickListener implements android.view.View.OnClickListener {
+
+    public final ConfirmDialogFactory factory;
+
+    public final int index;
+
+    public ConfirmDialogClickListener(ConfirmDialogFactory confirmDialogFactory, int i) {
+        this.index = i;
+        this.factory = confirmDialogFactory;
+    }
+
+    @Override
+    public final void onClick(android.view.View v) {
+        // Index 0 is cancel. Every other index is treated as confirm.
+        switch (index) {
+            case 0: {
+                // The static pendingBuilder is read at click time, so the callbacks come from the
+                // most recent createBuilder call.
+                Callback<UnitValue> onCancel = ConfirmDialogFactory.pendingBuilder.onCancel;
+                if (onCancel != null) {
+                    onCancel.invoke();
+                }
+                // The dialog is dismissed after the callback runs, even when no callback was set.
+                factory.dismissAllowingStateLoss();
+                return;
+            }
+            default: {
+                Callback<UnitValue> onConfirm = ConfirmDialogFactory.pendingBuilder.onConfirm;
+                if (onConfirm != null) {
+                    onConfirm.invoke();
+                }
+                factory.dismissAllowingStateLoss();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package gamehelper.dialog;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import java.lang.ref.WeakReference;
+import java.util.Objects;
+
+import gamehelper.internal.LambdaBase;
+import gamehelper.internal.NullChecks;
+import gamehelper.lang.UnitValue;
+import gamehelper.functions.OneArgAction;
+
+public final class GalleryPreviewAction extends LambdaBase implements OneArgAction {
+
+    public final SimulateClickPlanPresenter owner;
+
+    public GalleryPreviewAction(SimulateClickPlanPresenter simulateClickPlanPresenter) {
+        super(1);
+        this.owner = simulateClickPlanPresenter;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        View it = (View) obj;
+        NullChecks.checkNotNullParameter(it, "it");
+        // owner.getActivity() must be non-null here, otherwise this throws before any check.
+        final android.app.FragmentManager fragmentManager = owner.getActivity().getFragmentManager();
+        NullChecks.checkNotNullExpressionValue(fragmentManager, "getFragmentManager(...)");
+
+        GalleryPreviewDialog.Companion companion = GalleryPreviewDialog.Companion;
+        Bitmap bitmap = owner.previewBitmap;
+        Objects.requireNonNull(companion);
+        NullChecks.checkNotNullParameter(fragmentManager, "fragmentManager");
+        // The bitmap is handed over only as a static WeakReference. If nothing else holds it, the
+        // preview may find it already collected.
+        GalleryPreviewDialog.bitmapRef = new WeakReference<>(bitmap);
+        // Each click creates a new dialog under the same tag, so repeated clicks can stack
+        // previews.
+        new GalleryPreviewDialog().show(fragmentManager, "gm_gallery_preview");
+        return UnitValue.INSTANCE;
+    }
+}
