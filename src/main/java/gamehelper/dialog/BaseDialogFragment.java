@@ -136,7 +136,7 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
         // view is not attached to it.
         Objects.requireNonNull(layoutView);
         NullChecks.checkNotNullParameter(layoutName, "<this>");
-        android.view.View view = layoutView.getLayoutView().getLayoutView(layoutName);
+        android.view.View view = layoutView.getLayoutView().resolve(layoutName);
         NullChecks.checkNotNullExpressionValue(view, "getLayoutView(...)");
         // Subclasses get the view before it is returned, so they can bind it before the dialog
         // window shows it.

@@ -29,7 +29,7 @@ public final class GalleryPreviewAction extends LambdaBase implements OneArgActi
         NullChecks.checkNotNullExpressionValue(fragmentManager, "getFragmentManager(...)");
 
         GalleryPreviewDialog.Companion companion = GalleryPreviewDialog.Companion;
-        Bitmap bitmap = owner.previewBitmap;
+        Bitmap bitmap = owner.coverBitmap;
         Objects.requireNonNull(companion);
         NullChecks.checkNotNullParameter(fragmentManager, "fragmentManager");
         // The bitmap is handed over only as a static WeakReference. If nothing else holds it, the

@@ -20,7 +20,7 @@ import com.ssy185.sdk.feature.model.GmVideoModel
 import gamehelper.adapter.VideoListAdapter
 import gamehelper.display.DisplayUtil
 import gamehelper.layout.LayoutResolver
-import gamehelper.res.GameHelperUtils
+import gamehelper.util.GameHelperUtils
 import gamehelper.task.RecordListLoadTask
 import gamehelper.util.ActivityHolder
 import java.io.File

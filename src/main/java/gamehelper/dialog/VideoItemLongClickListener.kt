@@ -24,7 +24,7 @@ class VideoItemLongClickListener(
         if (activity != null) {
             activity.fragmentManager?.let {
                 val confirmDialog =
-                    ConfirmDialogFactory.create(it)
+                    ConfirmDialogFactory.Companion(null).createBuilder(it)
                 confirmDialog.setContent("确定删除视频?")
                 confirmDialog.setOnConfirm(
                     VideoDeleteConfirmListener(model, adapter, emptyView, listView, activity)

@@ -5,6 +5,7 @@ import AAAAA.AAAAAAA_2;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.obrevex.gamescript.bean.ClickPointBean;
@@ -122,7 +123,16 @@ public class PlantPlayManager {
             }
         }
 
-        public native void doPlayPlant(Activity activity, ClickPointBean clickPointBean);
+        public void doPlayPlant(final Activity activity, final ClickPointBean clickPointBean) {
+            // Touches go to the activity on the main thread.
+            mHandler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    click(activity, clickPointBean);
+                }
+            });
+        }
 
         public void sleep(long milliseconds) {
             try {
@@ -133,8 +143,20 @@ public class PlantPlayManager {
             }
         }
 
-        public native void click(Activity activity, ClickPointBean clickPointBean);
+        public void click(Activity activity, ClickPointBean clickPointBean) {
+            float x = clickPointBean.x + getOffset();
+            float y = clickPointBean.y + getOffset();
+            MotionEvent down = getObtain(MotionEvent.ACTION_DOWN, x, y);
+            activity.dispatchTouchEvent(down);
+            down.recycle();
+            MotionEvent up = getObtain(MotionEvent.ACTION_UP, x, y);
+            activity.dispatchTouchEvent(up);
+            up.recycle();
+        }
 
-        public native MotionEvent getObtain(int action, float x, float y);
+        public MotionEvent getObtain(int action, float x, float y) {
+            long now = SystemClock.uptimeMillis();
+            return MotionEvent.obtain(now, now, action, x, y, 0);
+        }
     }
 }

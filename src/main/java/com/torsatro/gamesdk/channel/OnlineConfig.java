@@ -19,7 +19,7 @@ public class OnlineConfig implements InitConfigCallback {
 
     @Override
     public String getConfigUrl() {
-        return "https://www.config-host.example/";
+        return System.getProperty("gamesdk.config.url", "https://www.config-host.example/");
     }
 
     @Override

@@ -1,0 +1,10 @@
+package com.obrevex.speedlib.api;
+
+import java.util.Map;
+
+public interface InitConfigCallback {
+
+    String getConfigUrl();
+
+    Map<String, String> getParams();
+}

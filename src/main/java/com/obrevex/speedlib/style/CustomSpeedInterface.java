@@ -1,0 +1,4 @@
+package com.obrevex.speedlib.style;
+
+public interface CustomSpeedInterface {
+}

@@ -1,0 +1,3 @@
+package com.ssy185.sdk.feature.model
+
+data class GmVideoModel(val path: String, val name: String)

@@ -1,0 +1,8 @@
+package gamehelper.callback;
+
+public interface ResultCallback<T> {
+
+    void onSuccess(T result);
+
+    void onFailure(Exception e);
+}

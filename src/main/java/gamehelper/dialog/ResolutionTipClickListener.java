@@ -1,0 +1,31 @@
+package gamehelper.dialog;
+
+import gamehelper.lang.UnitValue;
+import gamehelper.functions.Callback;
+
+/*
+* ResolutionTipDialog 点击监听
+*/
+public final class ResolutionTipClickListener implements android.view.View.OnClickListener {
+
+    public final ResolutionTipDialog dialog;
+
+    public final int index;
+
+    public ResolutionTipClickListener(ResolutionTipDialog resolutionTipDialog, int i) {
+        this.index = i;
+        this.dialog = resolutionTipDialog;
+    }
+
+    @Override
+    public final void onClick(android.view.View v) {
+        // Index 0 is cancel. Every other index is treated as confirm.
+        if (index != 0) {
+            Callback<UnitValue> onConfirm = ResolutionTipDialog.onConfirm;
+            if (onConfirm != null) {
+                onConfirm.invoke();
+            }
+        }
+        dialog.dismissAllowingStateLoss();
+    }
+}

@@ -1,0 +1,6 @@
+package gamehelper.functions;
+
+public interface Callback<R> {
+
+    R invoke();
+}

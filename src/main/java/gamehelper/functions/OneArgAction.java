@@ -1,0 +1,6 @@
+package gamehelper.functions;
+
+public interface OneArgAction {
+
+    Object invoke(Object obj);
+}

@@ -1,0 +1,7 @@
+package gamehelper.internal;
+
+public final class ConstructorMarker {
+
+    private ConstructorMarker() {
+    }
+}

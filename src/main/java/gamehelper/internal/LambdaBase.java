@@ -1,0 +1,10 @@
+package gamehelper.internal;
+
+import kotlin.jvm.internal.Lambda;
+
+public abstract class LambdaBase extends Lambda<Object> {
+
+    public LambdaBase(int arity) {
+        super(arity);
+    }
+}

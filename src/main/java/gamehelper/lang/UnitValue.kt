@@ -1,0 +1,3 @@
+package gamehelper.lang
+
+object UnitValue
