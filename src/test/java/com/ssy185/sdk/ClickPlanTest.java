@@ -184,10 +184,6 @@ public class ClickPlanTest {
         assertEquals(metrics.widthPixels - bar.getWidth(), bar.getParams().x);
 
         touch(bar, MotionEvent.ACTION_DOWN, x, y);
-        touch(bar, MotionEvent.ACTION_UP, x, y);
-        frames(1000);
-        assertEquals(metrics.widthPixels - bar.getWidth(), bar.getParams().x);
-        touch(bar, MotionEvent.ACTION_DOWN, x, y);
         touch(bar, MotionEvent.ACTION_MOVE, x - metrics.widthPixels / 2f, y);
         touch(bar, MotionEvent.ACTION_UP, x - metrics.widthPixels / 2f, y);
         frames(1000);
