@@ -12,7 +12,14 @@ import java.io.InputStream;
 public class BBBBB_2 {
 
     public static String AA(Context context, String name) throws IOException {
-        try (InputStream in = context.getAssets().open(name)) {
+        return read(context.getAssets().open(name));
+    }
+
+    /**
+     * Reads the stream as UTF-8 text, and closes it.
+     */
+    public static String read(InputStream stream) throws IOException {
+        try (InputStream in = stream) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;

@@ -23,10 +23,10 @@ public final class ActivityHolder {
         try {
             Field activities = ActivityThread.class.getDeclaredField("mActivities");
             activities.setAccessible(true);
+            Field field = ActivityThread.ActivityClientRecord.class.getDeclaredField("activity");
+            field.setAccessible(true);
             Map<?, ?> records = (Map<?, ?>) activities.get(ActivityThread.currentActivityThread());
             for (Object record : records.values()) {
-                Field field = record.getClass().getDeclaredField("activity");
-                field.setAccessible(true);
                 Activity activity = (Activity) field.get(record);
                 if (activity != null && activity.isResumed() && !activity.isFinishing()) {
                     return activity;
