@@ -22,9 +22,7 @@ public final class ConfirmDialogClickListener implements android.view.View.OnCli
         // Index 0 is cancel. Every other index is treated as confirm.
         switch (index) {
             case 0: {
-                // The static pendingBuilder is read at click time, so the callbacks come from the
-                // most recent createBuilder call.
-                Callback<UnitValue> onCancel = ConfirmDialogFactory.pendingBuilder.onCancel;
+                Callback<UnitValue> onCancel = factory.builder.onCancel;
                 if (onCancel != null) {
                     onCancel.invoke();
                 }
@@ -33,7 +31,7 @@ public final class ConfirmDialogClickListener implements android.view.View.OnCli
                 return;
             }
             default: {
-                Callback<UnitValue> onConfirm = ConfirmDialogFactory.pendingBuilder.onConfirm;
+                Callback<UnitValue> onConfirm = factory.builder.onConfirm;
                 if (onConfirm != null) {
                     onConfirm.invoke();
                 }

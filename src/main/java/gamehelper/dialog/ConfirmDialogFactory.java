@@ -14,10 +14,11 @@ public final class ConfirmDialogFactory extends GameDialogBase {
     public static final Companion Companion = new Companion(null);
 
     /**
-     * This is shared across instances. bindViews renders whatever this holds when the view is
-     * bound.
+     * The latest builder from createBuilder. A dialog not opened through Builder.show() takes it.
      */
     public static Builder pendingBuilder = new Builder();
+
+    public Builder builder = pendingBuilder;
 
 
     public static final class Builder {
@@ -72,6 +73,7 @@ public final class ConfirmDialogFactory extends GameDialogBase {
             ConfirmDialogFactory confirmDialogFactory = new ConfirmDialogFactory();
             // Three quarters of the width ratio, applied through the base dialog.
             confirmDialogFactory.widthRatio = 0.75d;
+            confirmDialogFactory.builder = this;
             // A null tag means the fragment cannot be found by tag later.
             confirmDialogFactory.show(fragmentManager, null);
             return confirmDialogFactory;
@@ -87,8 +89,7 @@ public final class ConfirmDialogFactory extends GameDialogBase {
         }
 
         /**
-         * Only builders made here replace pendingBuilder. A Builder created with new Builder() is
-         * not what bindViews reads.
+         * Only builders made here replace pendingBuilder.
          */
         public final Builder createBuilder(FragmentManager fragmentManager) {
             Builder builder = new Builder();
@@ -108,7 +109,7 @@ public final class ConfirmDialogFactory extends GameDialogBase {
     public void bindViews() {
         TextView cancelView = (TextView) GameHelperUtils.INSTANCE.findView("cancel", this.contentView);
         TextView confirmView = (TextView) GameHelperUtils.INSTANCE.findView("confirm", this.contentView);
-        Builder builder = pendingBuilder;
+        Builder builder = this.builder;
         ((TextView) GameHelperUtils.INSTANCE.findView("content", this.contentView)).setText(builder.content);
         ((TextView) GameHelperUtils.INSTANCE.findView("tip", this.contentView)).setText(builder.title);
         cancelView.setText(builder.cancelText);

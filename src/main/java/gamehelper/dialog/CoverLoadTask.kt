@@ -29,10 +29,14 @@ class CoverLoadTask(
                     connection.readTimeout = 2000
                     connection.requestMethod = "GET"
                     connection.connect()
-                    val inputStream: InputStream = connection.inputStream
-                    // decodeStream returns null for undecodable data. The follow-up step then
-                    // leaves the view unchanged.
-                    host.coverBitmap = BitmapFactory.decodeStream(inputStream)
+                    try {
+                        val inputStream: InputStream = connection.inputStream
+                        // decodeStream returns null for undecodable data. The follow-up step then
+                        // leaves the view unchanged.
+                        host.coverBitmap = inputStream.use { BitmapFactory.decodeStream(it) }
+                    } finally {
+                        connection.disconnect()
+                    }
                     Handler(Looper.getMainLooper()).post(CoverLoadTask(host, coverView, 1))
                 } catch (e: Exception) {
                     e.printStackTrace()

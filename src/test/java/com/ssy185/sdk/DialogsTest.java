@@ -85,17 +85,19 @@ public class DialogsTest {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         assertEquals((int) (metrics.widthPixels * 0.75d), confirm.getDialog().getWindow().getAttributes().width);
 
+        ConfirmDialogFactory cancel = ConfirmDialogFactory.Companion.createBuilder(fragmentManager)
+                .setContent("第二个")
+                .setOnCancel(() -> record(calls, "cancel 2"))
+                .setOnConfirm(() -> record(calls, "confirm 2"))
+                .show();
+        ShadowLooper.idleMainLooper();
+        assertEquals("第二个", text(cancel, "content"));
         click(confirm, "confirm");
         assertEquals(List.of("confirm"), calls);
         assertFalse(confirm.isAdded());
 
-        ConfirmDialogFactory cancel = ConfirmDialogFactory.Companion.createBuilder(fragmentManager)
-                .setOnCancel(() -> record(calls, "cancel"))
-                .setOnConfirm(() -> record(calls, "confirm"))
-                .show();
-        ShadowLooper.idleMainLooper();
         click(cancel, "cancel");
-        assertEquals(List.of("confirm", "cancel"), calls);
+        assertEquals(List.of("confirm", "cancel 2"), calls);
         assertFalse(cancel.isAdded());
     }
 

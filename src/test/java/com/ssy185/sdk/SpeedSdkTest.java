@@ -112,6 +112,21 @@ public class SpeedSdkTest {
     }
 
     @Test
+    public void missingRuntimeLibraryStillShowsThePanel() throws Exception {
+        Field field = AiShouYou.class.getDeclaredField("RUNTIMES");
+        field.setAccessible(true);
+        String[] runtimes = (String[]) field.get(null);
+        runtimes[0] = "missingruntime";
+        try {
+            AiShouYou.setSpeedBean(bean(true, false));
+            AiShouYou.showFloatingView(activity);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            runtimes[0] = "aspruntime";
+        }
+    }
+
+    @Test
     public void configQueryIsEncodedAndEmptyForNoParams() {
         Map<String, String> params = new LinkedHashMap<>();
         assertEquals("", bbbbb.AAA_2.AA(params));

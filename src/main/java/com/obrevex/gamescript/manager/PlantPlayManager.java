@@ -21,7 +21,7 @@ public class PlantPlayManager {
 
     private final Handler mHandler = new Handler();
     private float mOffset = 0F;
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
 
     private static final PlantPlayManager mManager = new PlantPlayManager();
 

@@ -140,13 +140,12 @@ public class AiShouYou {
         if (BBBBBB.AAA_2.AAA(getSpeedBean())
                 || BBBBBB.AAA_2.aa(getSpeedBean())) {
             if (!mSDKInited) {
-                // The flag is set before loading, so loading is tried at most once. catch
-                // (Exception) does not catch UnsatisfiedLinkError, which propagates.
+                // The flag is set before loading, so loading is tried at most once.
                 mSDKInited = true;
                 for (String lib : RUNTIMES) {
                     try {
                         System.loadLibrary(lib);
-                    } catch (Exception e) {
+                    } catch (Throwable e) {
                         e.printStackTrace();
                     }
                 }
