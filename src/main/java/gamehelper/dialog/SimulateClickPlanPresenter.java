@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.obrevex.speedlib.api.AiShouYou;
 import com.obrevex.speedlib.api.InitConfigCallback;
+import com.obrevex.speedlib.util.HttpUtil;
 import com.ssy185.sdk.feature.model.GmResponseModel;
 import com.ssy185.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel;
 
@@ -16,7 +17,6 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import bbbbb.AAA_2;
 import gamehelper.functions.Callback;
 import gamehelper.lang.UnitValue;
 import gamehelper.ui.GameDialogBase;
@@ -89,7 +89,7 @@ public final class SimulateClickPlanPresenter extends GameDialogBase {
         params.put("id", String.valueOf(currentPlan != null ? currentPlan.id : 0));
         params.put("useStatus", String.valueOf(useStatus));
         params.put("option", String.valueOf(option));
-        AAA_2.AA(config.getConfigUrl() + "simulate_click/use_status" + AAA_2.AA(params), new AAA_2.Callback() {
+        HttpUtil.getAsync(config.getConfigUrl() + "simulate_click/use_status" + HttpUtil.buildQuery(params), new HttpUtil.Callback() {
 
             @Override
             public void onResult(String body) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.obrevex.speedlib.api.AiShouYou;
 import com.obrevex.speedlib.bean.SpeedBean;
+import com.obrevex.speedlib.util.HttpUtil;
 import com.torsatro.gamesdk.channel.OnlineConfig;
 
 import org.json.JSONObject;
@@ -129,10 +130,10 @@ public class SpeedSdkTest {
     @Test
     public void configQueryIsEncodedAndEmptyForNoParams() {
         Map<String, String> params = new LinkedHashMap<>();
-        assertEquals("", bbbbb.AAA_2.AA(params));
+        assertEquals("", HttpUtil.buildQuery(params));
         params.put("gameid", "100");
         params.put("channel", "华为 a&b");
-        assertEquals("?gameid=100&channel=%E5%8D%8E%E4%B8%BA+a%26b", bbbbb.AAA_2.AA(params));
+        assertEquals("?gameid=100&channel=%E5%8D%8E%E4%B8%BA+a%26b", HttpUtil.buildQuery(params));
     }
 
     private static SpeedBean bean(boolean speed, boolean script) throws Exception {

@@ -1,7 +1,5 @@
 package com.obrevex.gamescript.manager;
 
-import AAAAA.AAAAAAA_2;
-
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -10,6 +8,7 @@ import android.view.MotionEvent;
 
 import com.obrevex.gamescript.bean.ClickPointBean;
 import com.obrevex.gamescript.bean.PlantBean;
+import com.obrevex.speedlib.util.DensityUtil;
 
 import java.util.List;
 
@@ -42,7 +41,7 @@ public class PlantPlayManager {
             // The offset is worked out once, from the first activity passed, and kept for later
             // calls.
             if (mOffset == 0F) {
-                mOffset = AAAAAAA_2.AA(activity, 13.0F);
+                mOffset = DensityUtil.dp2px(activity, 13.0F);
             }
             mIsRunning = true;
             // Each call starts its own task. All tasks share mIsRunning, so one stopPlant ends

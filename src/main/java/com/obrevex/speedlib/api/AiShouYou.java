@@ -1,21 +1,18 @@
 package com.obrevex.speedlib.api;
 
-import AAAAA.BBBBB_2;
-
-import BBBBB.AA_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import bbbbb.AAA_2;
-
-import bbbbbb.AAAAA_2;
-
 import com.bytedance.shadowhook.ShadowHook;
 import com.obrevex.speedlib.bean.SpeedBean;
 import com.obrevex.speedlib.style.CustomSpeedInterface;
+import com.obrevex.speedlib.util.AssetUtil;
+import com.obrevex.speedlib.util.FeatureSwitches;
+import com.obrevex.speedlib.util.HttpUtil;
+import com.obrevex.speedlib.util.SpeedRuntimeStarter;
+import com.obrevex.speedlib.view.FloatingSpeedPanel;
 
 import org.json.JSONObject;
 
@@ -34,7 +31,7 @@ public class AiShouYou {
 
     private static CustomSpeedInterface mCustomSpeedInterface;
 
-    private static AAAAA_2 mFloatingIconDialog;
+    private static FloatingSpeedPanel mFloatingIconDialog;
     private static SpeedBean mSpeedBean;
     public static boolean mIsPlaying = false;
     public static int mSpeed = 1;
@@ -52,7 +49,7 @@ public class AiShouYou {
     public static void destroyFloatingView() {
         try {
             if (mFloatingIconDialog != null) {
-                mFloatingIconDialog.aa().dismiss();
+                mFloatingIconDialog.getDialog().dismiss();
                 mFloatingIconDialog = null;
             }
         } catch (Throwable e) {
@@ -76,8 +73,8 @@ public class AiShouYou {
         Log.e("GGTAG", "showFloatingView");
         // The same pair of checks also gates innerInit. If neither passes, no view is shown and
         // nothing is loaded.
-        if (!BBBBBB.AAA_2.AAA(getSpeedBean()) &&
-                !BBBBBB.AAA_2.aa(getSpeedBean())) {
+        if (!FeatureSwitches.isSpeedEnabled(getSpeedBean()) &&
+                !FeatureSwitches.isScriptEnabled(getSpeedBean())) {
             Log.e("GGTAG", "showFloatingView 2");
             return;
         }
@@ -86,7 +83,7 @@ public class AiShouYou {
 
         // This replaces the stored reference. destroyFloatingView only dismisses the latest
         // dialog.
-        mFloatingIconDialog = new AAAAA_2(activity);
+        mFloatingIconDialog = new FloatingSpeedPanel(activity);
     }
 
     public static SpeedBean getSpeedBean() {
@@ -115,9 +112,9 @@ public class AiShouYou {
 
     private static void initNet(final Activity activity, final InitConfigCallback callback) {
         // callback must be non-null because it is dereferenced here.
-        Log.e("GGTAG", callback.getConfigUrl() + AAA_2.AA(callback.getParams()));
+        Log.e("GGTAG", callback.getConfigUrl() + HttpUtil.buildQuery(callback.getParams()));
         mInitConfigCallback = callback;
-        AAA_2.AA(callback.getConfigUrl() + AAA_2.AA(callback.getParams()), s -> {
+        HttpUtil.getAsync(callback.getConfigUrl() + HttpUtil.buildQuery(callback.getParams()), s -> {
             Log.e("GGTAG", "netResult = " + s);
             try {
                 mSpeedBean = new SpeedBean(new JSONObject(s).optJSONObject("data"));
@@ -127,7 +124,7 @@ public class AiShouYou {
             try {
                 // The spconfig.json asset is parsed after the network data. When it parses, it
                 // overwrites that data, so the network result is kept only when the asset fails.
-                mSpeedBean = new SpeedBean(new JSONObject(BBBBB_2.AA(activity, "spconfig.json")));
+                mSpeedBean = new SpeedBean(new JSONObject(AssetUtil.readAsset(activity, "spconfig.json")));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -137,8 +134,8 @@ public class AiShouYou {
     }
 
     private static void innerInit(Activity activity) {
-        if (BBBBBB.AAA_2.AAA(getSpeedBean())
-                || BBBBBB.AAA_2.aa(getSpeedBean())) {
+        if (FeatureSwitches.isSpeedEnabled(getSpeedBean())
+                || FeatureSwitches.isScriptEnabled(getSpeedBean())) {
             if (!mSDKInited) {
                 // The flag is set before loading, so loading is tried at most once.
                 mSDKInited = true;
@@ -150,8 +147,8 @@ public class AiShouYou {
                     }
                 }
                 try {
-                    if (BBBBBB.AAA_2.AA(getSpeedBean())) {
-                        AA_2.AA(activity);
+                    if (FeatureSwitches.isInstallRunTime(getSpeedBean())) {
+                        SpeedRuntimeStarter.start(activity);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();

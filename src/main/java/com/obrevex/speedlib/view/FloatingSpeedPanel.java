@@ -1,4 +1,4 @@
-package bbbbbb;
+package com.obrevex.speedlib.view;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,7 +16,7 @@ import com.obrevex.speedlib.api.AiShouYou;
 /**
  * The floating speed panel at the screen's left edge. The game stays touchable around it.
  */
-public class AAAAA_2 {
+public class FloatingSpeedPanel {
 
     private final Dialog mDialog;
 
@@ -24,7 +24,7 @@ public class AAAAA_2 {
 
     private final TextView mPlayView;
 
-    public AAAAA_2(Activity activity) {
+    public FloatingSpeedPanel(Activity activity) {
         mDialog = new Dialog(activity);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout panel = new LinearLayout(activity);
@@ -67,7 +67,7 @@ public class AAAAA_2 {
         mDialog.show();
     }
 
-    public Dialog aa() {
+    public Dialog getDialog() {
         return mDialog;
     }
 

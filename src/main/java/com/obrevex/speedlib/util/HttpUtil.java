@@ -1,9 +1,7 @@
-package bbbbb;
+package com.obrevex.speedlib.util;
 
 import android.os.Handler;
 import android.os.Looper;
-
-import AAAAA.BBBBB_2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -14,7 +12,7 @@ import java.util.Map;
 /**
  * The SDK's HTTP helper.
  */
-public class AAA_2 {
+public class HttpUtil {
 
     public interface Callback {
 
@@ -24,7 +22,7 @@ public class AAA_2 {
         void onResult(String body);
     }
 
-    public static String AA(Map<String, String> params) {
+    public static String buildQuery(Map<String, String> params) {
         StringBuilder query = new StringBuilder();
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -39,7 +37,7 @@ public class AAA_2 {
         return query.toString();
     }
 
-    public static void AA(final String url, final Callback callback) {
+    public static void getAsync(final String url, final Callback callback) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
 
@@ -67,7 +65,7 @@ public class AAA_2 {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            return BBBBB_2.read(connection.getInputStream());
+            return AssetUtil.read(connection.getInputStream());
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -1,4 +1,4 @@
-package AAAAA;
+package com.obrevex.speedlib.util;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -6,9 +6,9 @@ import android.util.TypedValue;
 /**
  * Converts dp to pixels on this screen.
  */
-public class AAAAAAA_2 {
+public class DensityUtil {
 
-    public static float AA(Context context, float dp) {
+    public static float dp2px(Context context, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 }

@@ -1,4 +1,4 @@
-package BBBBB;
+package com.obrevex.speedlib.util;
 
 import android.app.Activity;
 import android.util.Log;
@@ -9,9 +9,9 @@ import com.obrevex.speedlib.bean.SpeedBean;
 /**
  * Starts the speed runtime with the current config.
  */
-public class AA_2 {
+public class SpeedRuntimeStarter {
 
-    public static void AA(Activity activity) {
+    public static void start(Activity activity) {
         SpeedBean bean = AiShouYou.getSpeedBean();
         int result = AiShouYou.aiShouYouInit(activity.getApplicationContext(), activity.getFilesDir().getAbsolutePath(),
                 bean.installRunTime, bean.enableMapFile, bean.enableDebug);

@@ -1,21 +1,21 @@
-package BBBBBB;
+package com.obrevex.speedlib.util;
 
 import com.obrevex.speedlib.bean.SpeedBean;
 
 /**
  * The feature switches of the config. A null bean (no config yet) turns everything off.
  */
-public class AAA_2 {
+public class FeatureSwitches {
 
-    public static boolean AAA(SpeedBean speedBean) {
+    public static boolean isSpeedEnabled(SpeedBean speedBean) {
         return speedBean != null && speedBean.speed;
     }
 
-    public static boolean aa(SpeedBean speedBean) {
+    public static boolean isScriptEnabled(SpeedBean speedBean) {
         return speedBean != null && speedBean.script;
     }
 
-    public static boolean AA(SpeedBean speedBean) {
+    public static boolean isInstallRunTime(SpeedBean speedBean) {
         return speedBean != null && speedBean.installRunTime;
     }
 }

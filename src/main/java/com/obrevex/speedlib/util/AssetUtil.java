@@ -1,4 +1,4 @@
-package AAAAA;
+package com.obrevex.speedlib.util;
 
 import android.content.Context;
 
@@ -9,9 +9,9 @@ import java.io.InputStream;
 /**
  * Reads a text asset of the app.
  */
-public class BBBBB_2 {
+public class AssetUtil {
 
-    public static String AA(Context context, String name) throws IOException {
+    public static String readAsset(Context context, String name) throws IOException {
         return read(context.getAssets().open(name));
     }
 
