@@ -13,11 +13,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import gamehelper.internal.ConstructorMarker;
-import gamehelper.internal.NullChecks;
 import gamehelper.util.GameHelperUtils;
 
 import java.util.Objects;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extends DialogFragment {
 
@@ -47,8 +48,8 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
         public Params(String layoutName, float width, float height, float dimAmount, float screenHeightRatio, boolean clipBackground, boolean forceDim, float pivotX, int gravity, String tag, boolean cancelable, boolean cancelOnTouchOutside, int animationRes, int editTextId, int style, FragmentManager fragmentManager, boolean fullScreen, boolean immersive, boolean hideStatusBar, boolean hideNavigationBar) {
             // Null layoutName or tag throws here. The mask constructor swaps in "" and "devuser"
             // before this check when their bits are set.
-            NullChecks.checkNotNullParameter(layoutName, "layoutName");
-            NullChecks.checkNotNullParameter(tag, "tag");
+            Intrinsics.checkNotNullParameter(layoutName, "layoutName");
+            Intrinsics.checkNotNullParameter(tag, "tag");
             this.layoutName = layoutName;
             this.gravity = gravity;
             this.tag = tag;
@@ -63,7 +64,7 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
             this.hideNavigationBar = hideNavigationBar;
         }
 
-        public Params(String str, float f, float f2, float f3, float f4, boolean z, boolean z2, float f5, int i, String str2, boolean z3, boolean z4, int i2, int i3, int i4, FragmentManager fragmentManager, boolean z5, boolean z6, boolean z7, boolean z8, int i5, ConstructorMarker constructorMarker) {
+        public Params(String str, float f, float f2, float f3, float f4, boolean z, boolean z2, float f5, int i, String str2, boolean z3, boolean z4, int i2, int i3, int i4, FragmentManager fragmentManager, boolean z5, boolean z6, boolean z7, boolean z8, int i5, DefaultConstructorMarker constructorMarker) {
             this((i5 & 1) != 0 ? "" : str, (i5 & 2) != 0 ? 0.0f : f, (i5 & 4) != 0 ? 0.0f : f2, (i5 & 8) != 0 ? 0.0f : f3, (i5 & 16) != 0 ? 0.0f : f4, (i5 & 32) != 0 ? false : z, (i5 & 64) != 0 ? false : z2, (i5 & 128) != 0 ? 0.0f : f5, (i5 & 256) != 0 ? 17 : i, (i5 & 512) != 0 ? "devuser" : str2, (i5 & 1024) != 0 ? true : z3, (i5 & 2048) != 0 ? true : z4, (i5 & 4096) != 0 ? 0 : i2, (i5 & 8192) != 0 ? 0 : i3, (i5 & 16384) != 0 ? 0 : i4, (i5 & 32768) != 0 ? null : fragmentManager, (i5 & 65536) != 0 ? false : z5, (i5 & 131072) != 0 ? false : z6, (i5 & 262144) != 0 ? true : z7, (i5 & 524288) != 0 ? true : z8);
         }
     }
@@ -74,7 +75,7 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
         // getLayoutName() runs during superclass construction, before subclass fields are
         // initialised. It must not read instance fields and must not return null.
         String layoutName = getLayoutName();
-        NullChecks.checkNotNullParameter(layoutName, "<set-?>");
+        Intrinsics.checkNotNullParameter(layoutName, "<set-?>");
         params.layoutName = layoutName;
         this.params = params;
     }
@@ -122,22 +123,22 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
 
     @Override
     public void onAttach(Context context) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        NullChecks.checkNotNullParameter(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
     }
 
     @Override
     public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
-        NullChecks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         GameHelperUtils layoutView = GameHelperUtils.INSTANCE;
         String layoutName = params.layoutName;
         // The content is inflated by name through the helper. The container is never used, so the
         // view is not attached to it.
         Objects.requireNonNull(layoutView);
-        NullChecks.checkNotNullParameter(layoutName, "<this>");
+        Intrinsics.checkNotNullParameter(layoutName, "<this>");
         android.view.View view = layoutView.getLayoutView().resolve(layoutName);
-        NullChecks.checkNotNullExpressionValue(view, "getLayoutView(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "getLayoutView(...)");
         // Subclasses get the view before it is returned, so they can bind it before the dialog
         // window shows it.
         onContentViewCreated(view);
@@ -148,7 +149,7 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
     public void onDismiss(android.content.DialogInterface dialog) {
         EditText editText;
         android.view.inputmethod.InputMethodManager withTag;
-        NullChecks.checkNotNullParameter(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         // The keyboard is only hidden when an EditText id was configured. An id of 0 means there
         // is none.
         if (params.editTextId != 0) {

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.ssy185.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel;
 
-import gamehelper.internal.LambdaBase;
-import gamehelper.internal.NullChecks;
-import gamehelper.lang.UnitValue;
-import gamehelper.functions.OneArgAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ClickPlanRunAction extends LambdaBase implements OneArgAction {
+public final class ClickPlanRunAction extends Lambda<Object> implements Function1<Object, Object> {
 
     public final SimulateClickPlanPresenter owner;
 
@@ -21,10 +21,10 @@ public final class ClickPlanRunAction extends LambdaBase implements OneArgAction
     @Override
     public Object invoke(Object obj) {
         View it = (View) obj;
-        NullChecks.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         SimulateClickPlanPresenter simulateClickPlanPresenter = owner;
         GmResponseRemoteSimulateClickPlanModel gmResponseRemoteSimulateClickPlanModel = SimulateClickPlanPresenter.currentPlan;
         SimulateClickPlanPresenter.changeUseStatus(simulateClickPlanPresenter, gmResponseRemoteSimulateClickPlanModel != null ? gmResponseRemoteSimulateClickPlanModel.getUseStatus() : 0, 1);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package gamehelper.dialog;
 
-import gamehelper.lang.UnitValue;
-import gamehelper.functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /*
 * ConfirmDialogFactory 点击监听
@@ -22,7 +22,7 @@ public final class ConfirmDialogClickListener implements android.view.View.OnCli
         // Index 0 is cancel. Every other index is treated as confirm.
         switch (index) {
             case 0: {
-                Callback<UnitValue> onCancel = factory.builder.onCancel;
+                Function0<Unit> onCancel = factory.builder.onCancel;
                 if (onCancel != null) {
                     onCancel.invoke();
                 }
@@ -31,7 +31,7 @@ public final class ConfirmDialogClickListener implements android.view.View.OnCli
                 return;
             }
             default: {
-                Callback<UnitValue> onConfirm = factory.builder.onConfirm;
+                Function0<Unit> onConfirm = factory.builder.onConfirm;
                 if (onConfirm != null) {
                     onConfirm.invoke();
                 }

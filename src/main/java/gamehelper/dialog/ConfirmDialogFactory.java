@@ -3,11 +3,12 @@ package gamehelper.dialog;
 import android.app.FragmentManager;
 import android.widget.TextView;
 
-import gamehelper.internal.ConstructorMarker;
 import gamehelper.ui.GameDialogBase;
-import gamehelper.lang.UnitValue;
 import gamehelper.util.GameHelperUtils;
-import gamehelper.functions.Callback;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ConfirmDialogFactory extends GameDialogBase {
 
@@ -20,13 +21,12 @@ public final class ConfirmDialogFactory extends GameDialogBase {
 
     public Builder builder = pendingBuilder;
 
-
     public static final class Builder {
         public FragmentManager fragmentManager;
 
-        public Callback<UnitValue> onCancel;
+        public Function0<Unit> onCancel;
 
-        public Callback<UnitValue> onConfirm;
+        public Function0<Unit> onConfirm;
 
         public String title = "温馨提示";
 
@@ -44,12 +44,12 @@ public final class ConfirmDialogFactory extends GameDialogBase {
 
         public int confirmColor = -1;
 
-        public final Builder setOnCancel(Callback<UnitValue> callback) {
+        public final Builder setOnCancel(Function0<Unit> callback) {
             this.onCancel = callback;
             return this;
         }
 
-        public final Builder setOnConfirm(Callback<UnitValue> callback) {
+        public final Builder setOnConfirm(Function0<Unit> callback) {
             this.onConfirm = callback;
             return this;
         }
@@ -84,7 +84,7 @@ public final class ConfirmDialogFactory extends GameDialogBase {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -6,12 +6,12 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import gamehelper.internal.LambdaBase;
-import gamehelper.internal.NullChecks;
-import gamehelper.lang.UnitValue;
-import gamehelper.functions.OneArgAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class GalleryPreviewAction extends LambdaBase implements OneArgAction {
+public final class GalleryPreviewAction extends Lambda<Object> implements Function1<Object, Object> {
 
     public final SimulateClickPlanPresenter owner;
 
@@ -23,21 +23,21 @@ public final class GalleryPreviewAction extends LambdaBase implements OneArgActi
     @Override
     public Object invoke(Object obj) {
         View it = (View) obj;
-        NullChecks.checkNotNullParameter(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // owner.getActivity() must be non-null here, otherwise this throws before any check.
         final android.app.FragmentManager fragmentManager = owner.getActivity().getFragmentManager();
-        NullChecks.checkNotNullExpressionValue(fragmentManager, "getFragmentManager(...)");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "getFragmentManager(...)");
 
         GalleryPreviewDialog.Companion companion = GalleryPreviewDialog.Companion;
         Bitmap bitmap = owner.coverBitmap;
         Objects.requireNonNull(companion);
-        NullChecks.checkNotNullParameter(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
         // The bitmap is handed over only as a static WeakReference. If nothing else holds it, the
         // preview may find it already collected.
         GalleryPreviewDialog.bitmapRef = new WeakReference<>(bitmap);
         // Each click creates a new dialog under the same tag, so repeated clicks can stack
         // previews.
         new GalleryPreviewDialog().show(fragmentManager, "gm_gallery_preview");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,11 +6,12 @@ import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
 
-import gamehelper.functions.OneArgAction;
-import gamehelper.internal.ConstructorMarker;
-import gamehelper.lang.UnitValue;
 import gamehelper.ui.GameDialogBase;
 import gamehelper.util.GameHelperUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shows a plan's cover large. A tap closes it.
@@ -25,7 +26,7 @@ public final class GalleryPreviewDialog extends GameDialogBase {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -42,12 +43,12 @@ public final class GalleryPreviewDialog extends GameDialogBase {
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         }
-        GameHelperUtils.INSTANCE.setClickAction(this.contentView, new OneArgAction() {
+        GameHelperUtils.INSTANCE.setClickAction(this.contentView, new Function1<Object, Object>() {
 
             @Override
             public Object invoke(Object obj) {
                 dismissAllowingStateLoss();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
     }

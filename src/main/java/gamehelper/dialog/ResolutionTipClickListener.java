@@ -1,7 +1,7 @@
 package gamehelper.dialog;
 
-import gamehelper.lang.UnitValue;
-import gamehelper.functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /*
 * ResolutionTipDialog 点击监听
@@ -21,7 +21,7 @@ public final class ResolutionTipClickListener implements android.view.View.OnCli
     public final void onClick(android.view.View v) {
         // Index 0 is cancel. Every other index is treated as confirm.
         if (index != 0) {
-            Callback<UnitValue> onConfirm = ResolutionTipDialog.onConfirm;
+            Function0<Unit> onConfirm = ResolutionTipDialog.onConfirm;
             if (onConfirm != null) {
                 onConfirm.invoke();
             }

@@ -6,18 +6,19 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import gamehelper.internal.ConstructorMarker;
 import gamehelper.ui.GameDialogBase;
-import gamehelper.lang.UnitValue;
 import gamehelper.util.GameHelperUtils;
-import gamehelper.functions.Callback;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ResolutionTipDialog extends GameDialogBase {
 
     /**
      * This is static and shared by every instance. The last value assigned is the one used.
      */
-    public static Callback<UnitValue> onConfirm;
+    public static Function0<Unit> onConfirm;
 
     public static int resolutionMode;
 
@@ -27,7 +28,7 @@ public final class ResolutionTipDialog extends GameDialogBase {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -17,10 +17,11 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import gamehelper.functions.Callback;
-import gamehelper.lang.UnitValue;
 import gamehelper.ui.GameDialogBase;
 import gamehelper.util.GameHelperUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The detail screen of a plan from the server: its cover, and keep (status 2) or run (status 3).
@@ -65,12 +66,12 @@ public final class SimulateClickPlanPresenter extends GameDialogBase {
      * first through ResolutionTipDialog.
      */
     public static void changeUseStatus(final SimulateClickPlanPresenter presenter, final int useStatus, final int option) {
-        Callback<UnitValue> request = new Callback<UnitValue>() {
+        Function0<Unit> request = new Function0<Unit>() {
 
             @Override
-            public UnitValue invoke() {
+            public Unit invoke() {
                 sendUseStatus(presenter, useStatus, option);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         };
         DisplayMetrics metrics = presenter.getResources().getDisplayMetrics();

@@ -12,16 +12,17 @@ import com.ssy185.sdk.feature.floatview.GmSimulateClickRecordFloatBar;
 
 import java.lang.ref.WeakReference;
 
-import gamehelper.internal.ConstructorMarker;
-import gamehelper.internal.LambdaBase;
-import gamehelper.internal.NullChecks;
 import gamehelper.ui.GameDialogBase;
 import gamehelper.launcher.NormalClickLauncher;
 import gamehelper.plan.ClickPlan;
-import gamehelper.lang.UnitValue;
 import gamehelper.util.GameHelperUtils;
-import gamehelper.functions.Callback;
-import gamehelper.functions.OneArgAction;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class SimulateClickTypeDialog extends GameDialogBase {
 
@@ -33,20 +34,18 @@ public final class SimulateClickTypeDialog extends GameDialogBase {
      */
     public boolean confirmed;
 
-
     public static final Companion Companion = new Companion(null);
-
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    private final class ClickTypeRecordAction extends LambdaBase implements OneArgAction {
+    private final class ClickTypeRecordAction extends Lambda<Object> implements Function1<Object, Object> {
 
         public ClickTypeRecordAction() {
             super(1);
@@ -55,18 +54,18 @@ public final class SimulateClickTypeDialog extends GameDialogBase {
         @Override
         public Object invoke(Object obj) {
             View it = (View) obj;
-            NullChecks.checkNotNullParameter(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             // This is set before dismissing because onDismiss checks it to decide whether to fire
             // onCloseCallback.
             SimulateClickTypeDialog.this.confirmed = true;
             SimulateClickTypeDialog.this.dismissAllowingStateLoss();
             // clickPlan is static and must be set before the dialog is shown.
             GmSimulateClickRecordFloatBar.Companion.show(SimulateClickTypeDialog.this.getActivity(), false, SimulateClickTypeDialog.clickPlan);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
-    private final class ClickTypeNormalAction extends LambdaBase implements OneArgAction {
+    private final class ClickTypeNormalAction extends Lambda<Object> implements Function1<Object, Object> {
 
         public ClickTypeNormalAction() {
             super(1);
@@ -75,14 +74,13 @@ public final class SimulateClickTypeDialog extends GameDialogBase {
         @Override
         public Object invoke(Object obj) {
             View it = (View) obj;
-            NullChecks.checkNotNullParameter(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             SimulateClickTypeDialog.this.confirmed = true;
             SimulateClickTypeDialog.this.dismissAllowingStateLoss();
             NormalClickLauncher.launch(SimulateClickTypeDialog.this.getActivity(), SimulateClickTypeDialog.clickPlan);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
-
 
     public SimulateClickTypeDialog() {
     }
@@ -129,7 +127,7 @@ public final class SimulateClickTypeDialog extends GameDialogBase {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        Callback<UnitValue> tempCallback;
+        Function0<Unit> tempCallback;
         super.onDismiss(dialogInterface);
         // The callback fires after super.onDismiss, and only when a click type was chosen.
         if (confirmed && (tempCallback = onCloseCallback) != null) {
@@ -142,7 +140,7 @@ public final class SimulateClickTypeDialog extends GameDialogBase {
         }
     }
 
-    public static Callback<UnitValue> onCloseCallback;
+    public static Function0<Unit> onCloseCallback;
 
     /**
      * This is static and shared, and both type actions read it after the dismissal starts.

@@ -7,8 +7,6 @@ import android.widget.ListView
 import android.widget.Toast
 import com.ssy185.sdk.feature.model.GmVideoModel
 import gamehelper.adapter.VideoListAdapter
-import gamehelper.functions.Callback
-import gamehelper.lang.UnitValue
 import java.io.File
 
 /**
@@ -20,8 +18,8 @@ class VideoDeleteConfirmListener(
     private val emptyView: LinearLayout,
     private val listView: ListView,
     private val activity: Activity
-) : Callback<UnitValue> {
-    override fun invoke(): UnitValue {
+) : () -> Unit {
+    override fun invoke() {
         val file = File(model.path)
         if (file.delete() || !file.exists()) {
             adapter.remove(model)
@@ -32,6 +30,5 @@ class VideoDeleteConfirmListener(
         } else {
             Toast.makeText(activity, "视频删除失败", Toast.LENGTH_SHORT).show()
         }
-        return UnitValue
     }
 }

@@ -3,7 +3,7 @@ package gamehelper.dialog;
 import android.opengl.GLSurfaceView;
 import android.view.View;
 
-import gamehelper.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewPostRunnable implements Runnable {
 
@@ -21,7 +21,7 @@ public final class ViewPostRunnable implements Runnable {
         switch (index) {
             case 0:
                 final View $this_apply = view;
-                NullChecks.checkNotNullParameter($this_apply, "$this_apply");
+                Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
                 android.view.ViewGroup.LayoutParams layoutParams = $this_apply.getLayoutParams();
                 // 0.6175 of the width gives, for example, 247 px for a 400 px wide view. The
                 // height is set in a posted runnable because the measured width is only known
@@ -32,7 +32,7 @@ public final class ViewPostRunnable implements Runnable {
             default:
                 View $view = view;
                 // A null view fails this check before the cast.
-                NullChecks.checkNotNullParameter($view, "$view");
+                Intrinsics.checkNotNullParameter($view, "$view");
                 ((GLSurfaceView) $view).onResume();
                 return;
         }

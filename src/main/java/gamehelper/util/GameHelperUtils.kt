@@ -3,7 +3,6 @@ package gamehelper.util
 import android.view.View
 import android.webkit.WebView
 import android.widget.Toast
-import gamehelper.functions.OneArgAction
 import gamehelper.layout.LayoutResolver
 import java.lang.ref.WeakReference
 
@@ -25,7 +24,7 @@ object GameHelperUtils {
         return context.resources.getIdentifier(name, "layout", context.packageName)
     }
 
-    fun setClickAction(view: View, action: OneArgAction) {
+    fun setClickAction(view: View, action: (View) -> Any?) {
         view.setOnClickListener { action.invoke(it) }
     }
 

@@ -28,9 +28,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import gamehelper.dialog.SimulateClickTypeDialog;
-import gamehelper.lang.UnitValue;
 import gamehelper.plan.ClickPlan;
 import gamehelper.util.GameHelperUtils;
+
+import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,7 +118,7 @@ public class ClickPlanTest {
         List<String> closed = new ArrayList<>();
         SimulateClickTypeDialog.onCloseCallback = () -> {
             closed.add("closed");
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         };
         ClickPlan plan = new ClickPlan();
         plan.repeat = 1;

@@ -33,9 +33,10 @@ import gamehelper.dialog.ConfirmDialogFactory;
 import gamehelper.dialog.GalleryPreviewDialog;
 import gamehelper.dialog.ResolutionTipDialog;
 import gamehelper.dialog.SimulateClickPlanPresenter;
-import gamehelper.lang.UnitValue;
 import gamehelper.ui.GameDialogBase;
 import gamehelper.util.GameHelperUtils;
+
+import kotlin.Unit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -210,9 +211,9 @@ public class DialogsTest {
         return dialog;
     }
 
-    private static UnitValue record(List<String> calls, String call) {
+    private static Unit record(List<String> calls, String call) {
         calls.add(call);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static String text(GameDialogBase dialog, String id) {

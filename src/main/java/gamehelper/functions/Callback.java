@@ -1,6 +1,0 @@
-package gamehelper.functions;
-
-public interface Callback<R> {
-
-    R invoke();
-}

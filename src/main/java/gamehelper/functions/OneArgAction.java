@@ -1,6 +1,0 @@
-package gamehelper.functions;
-
-public interface OneArgAction {
-
-    Object invoke(Object obj);
-}

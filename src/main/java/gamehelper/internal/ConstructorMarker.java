@@ -1,7 +1,0 @@
-package gamehelper.internal;
-
-public final class ConstructorMarker {
-
-    private ConstructorMarker() {
-    }
-}

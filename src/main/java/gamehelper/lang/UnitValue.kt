@@ -1,3 +1,0 @@
-package gamehelper.lang
-
-object UnitValue
