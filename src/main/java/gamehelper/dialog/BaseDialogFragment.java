@@ -8,14 +8,13 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 
 import gamehelper.util.GameHelperUtils;
-
-import java.util.Objects;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -64,8 +63,8 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
             this.hideNavigationBar = hideNavigationBar;
         }
 
-        public Params(String str, float f, float f2, float f3, float f4, boolean z, boolean z2, float f5, int i, String str2, boolean z3, boolean z4, int i2, int i3, int i4, FragmentManager fragmentManager, boolean z5, boolean z6, boolean z7, boolean z8, int i5, DefaultConstructorMarker constructorMarker) {
-            this((i5 & 1) != 0 ? "" : str, (i5 & 2) != 0 ? 0.0f : f, (i5 & 4) != 0 ? 0.0f : f2, (i5 & 8) != 0 ? 0.0f : f3, (i5 & 16) != 0 ? 0.0f : f4, (i5 & 32) != 0 ? false : z, (i5 & 64) != 0 ? false : z2, (i5 & 128) != 0 ? 0.0f : f5, (i5 & 256) != 0 ? 17 : i, (i5 & 512) != 0 ? "devuser" : str2, (i5 & 1024) != 0 ? true : z3, (i5 & 2048) != 0 ? true : z4, (i5 & 4096) != 0 ? 0 : i2, (i5 & 8192) != 0 ? 0 : i3, (i5 & 16384) != 0 ? 0 : i4, (i5 & 32768) != 0 ? null : fragmentManager, (i5 & 65536) != 0 ? false : z5, (i5 & 131072) != 0 ? false : z6, (i5 & 262144) != 0 ? true : z7, (i5 & 524288) != 0 ? true : z8);
+        public Params(String layoutName, float width, float height, float dimAmount, float screenHeightRatio, boolean clipBackground, boolean forceDim, float pivotX, int gravity, String tag, boolean cancelable, boolean cancelOnTouchOutside, int animationRes, int editTextId, int style, FragmentManager fragmentManager, boolean fullScreen, boolean immersive, boolean hideStatusBar, boolean hideNavigationBar, int mask, DefaultConstructorMarker marker) {
+            this((mask & 1) != 0 ? "" : layoutName, (mask & 2) != 0 ? 0.0f : width, (mask & 4) != 0 ? 0.0f : height, (mask & 8) != 0 ? 0.0f : dimAmount, (mask & 16) != 0 ? 0.0f : screenHeightRatio, (mask & 32) != 0 ? false : clipBackground, (mask & 64) != 0 ? false : forceDim, (mask & 128) != 0 ? 0.0f : pivotX, (mask & 256) != 0 ? Gravity.CENTER : gravity, (mask & 512) != 0 ? "devuser" : tag, (mask & 1024) != 0 ? true : cancelable, (mask & 2048) != 0 ? true : cancelOnTouchOutside, (mask & 4096) != 0 ? 0 : animationRes, (mask & 8192) != 0 ? 0 : editTextId, (mask & 16384) != 0 ? 0 : style, (mask & 32768) != 0 ? null : fragmentManager, (mask & 65536) != 0 ? false : fullScreen, (mask & 131072) != 0 ? false : immersive, (mask & 262144) != 0 ? true : hideStatusBar, (mask & 524288) != 0 ? true : hideNavigationBar);
         }
     }
 
@@ -107,7 +106,7 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
         // FEATURE_NO_TITLE has to be requested before the content is set up
         Window dialogWindow = getDialog().getWindow();
         if (dialogWindow != null) {
-            dialogWindow.requestFeature(1);
+            dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
         }
         super.onActivityCreated(savedInstanceState);
         Dialog it = getDialog();
@@ -131,13 +130,11 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
     @Override
     public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        GameHelperUtils layoutView = GameHelperUtils.INSTANCE;
         String layoutName = params.layoutName;
         // The content is inflated by name through the helper. The container is never used, so the
         // view is not attached to it.
-        Objects.requireNonNull(layoutView);
         Intrinsics.checkNotNullParameter(layoutName, "<this>");
-        android.view.View view = layoutView.getLayoutView().resolve(layoutName);
+        android.view.View view = GameHelperUtils.INSTANCE.getLayoutView().resolve(layoutName);
         Intrinsics.checkNotNullExpressionValue(view, "getLayoutView(...)");
         // Subclasses get the view before it is returned, so they can bind it before the dialog
         // window shows it.
@@ -148,29 +145,29 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
     @Override
     public void onDismiss(android.content.DialogInterface dialog) {
         EditText editText;
-        android.view.inputmethod.InputMethodManager withTag;
+        android.view.inputmethod.InputMethodManager inputMethodManager;
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         // The keyboard is only hidden when an EditText id was configured. An id of 0 means there
         // is none.
         if (params.editTextId != 0) {
-            android.view.View tag = getView();
-            if (tag != null) {
-                editText = (EditText) tag.findViewById(params.editTextId);
+            android.view.View view = getView();
+            if (view != null) {
+                editText = (EditText) view.findViewById(params.editTextId);
             } else {
                 editText = null;
             }
-            android.app.Activity window = getActivity();
-            Object tag2 = window != null ? window.getSystemService("input_method") : null;
-            withTag = tag2 instanceof android.view.inputmethod.InputMethodManager ? (android.view.inputmethod.InputMethodManager) tag2 : null;
-            if (withTag == null) {
+            android.app.Activity activity = getActivity();
+            Object service = activity != null ? activity.getSystemService(Context.INPUT_METHOD_SERVICE) : null;
+            inputMethodManager = service instanceof android.view.inputmethod.InputMethodManager ? (android.view.inputmethod.InputMethodManager) service : null;
+            if (inputMethodManager == null) {
                 return;
             }
-            android.os.IBinder tag3 = null;
+            android.os.IBinder windowToken = null;
             if (editText != null) {
-                tag3 = editText.getWindowToken();
+                windowToken = editText.getWindowToken();
             }
             // A null token is passed when the view or EditText is not found.
-            withTag.hideSoftInputFromWindow(tag3, 0);
+            inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
         }
         super.onDismiss(dialog);
     }
@@ -242,7 +239,7 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
         Point size = new Point();
         Activity activity = getActivity();
         if (activity != null) {
-            systemService = activity.getSystemService("window");
+            systemService = activity.getSystemService(Context.WINDOW_SERVICE);
         } else {
             systemService = null;
         }
@@ -268,21 +265,21 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
             }
             window.setAttributes(attributes);
             // A transparent window background leaves only the layout's own background visible.
-            window.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+            window.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
             // 0 is the default and means no custom animation resource.
             window.setWindowAnimations(params.animationRes);
         }
 
-        boolean z = params.cancelable;
+        boolean cancelable = params.cancelable;
         // A non-cancelable dialog returns early, so cancelOnTouchOutside is only applied when
         // cancelable is true.
-        if (!z) {
-            setCancelable(z);
+        if (!cancelable) {
+            setCancelable(cancelable);
             return;
         }
-        Dialog window2 = getDialog();
-        if (window2 != null) {
-            window2.setCanceledOnTouchOutside(params.cancelOnTouchOutside);
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(params.cancelOnTouchOutside);
         }
     }
 }
