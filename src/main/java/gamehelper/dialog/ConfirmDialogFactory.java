@@ -93,7 +93,6 @@ public final class ConfirmDialogFactory extends GameDialogBase {
          */
         public final Builder createBuilder(FragmentManager fragmentManager) {
             Builder builder = new Builder();
-            Companion companion = ConfirmDialogFactory.Companion;
             ConfirmDialogFactory.pendingBuilder = builder;
             builder.fragmentManager = fragmentManager;
             return builder;

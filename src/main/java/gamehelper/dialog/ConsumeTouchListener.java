@@ -9,7 +9,6 @@ public final class ConsumeTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        SimulateClickTypeDialog.Companion companion = SimulateClickTypeDialog.Companion;
         // Returning true consumes every touch, so the guide WebView cannot be scrolled or clicked.
         return true;
     }
