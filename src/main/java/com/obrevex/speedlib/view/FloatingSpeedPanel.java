@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obrevex.speedlib.api.AiShouYou;
+import com.obrevex.speedlib.util.DensityUtil;
 
 /**
  * The floating speed panel at the screen's left edge. The game stays touchable around it.
@@ -92,7 +93,7 @@ public class FloatingSpeedPanel {
         view.setTextSize(16);
         view.setGravity(Gravity.CENTER);
         view.setBackgroundColor(color);
-        int padding = (int) (10 * activity.getResources().getDisplayMetrics().density);
+        int padding = (int) DensityUtil.dp2px(activity, 10);
         view.setPadding(padding, padding, padding, padding);
         panel.addView(view);
         return view;

@@ -20,6 +20,7 @@ import app.floatview.anim.ProgressAnimationListener
 import app.floatview.anim.RemoveViewFromParent
 import com.obrevex.gamescript.bean.ClickPointBean
 import com.obrevex.gamescript.manager.PlantPlayManager
+import com.obrevex.speedlib.util.DensityUtil
 import gamehelper.plan.ClickPlan
 
 /**
@@ -43,7 +44,7 @@ class GmSimulateClickRecordFloatBar(private val activity: Activity, private val 
         setBackgroundColor(Color.parseColor("#CC202020"))
         progressbar.max = 100
         addView(recordView)
-        addView(progressbar, LayoutParams((100 * resources.displayMetrics.density).toInt(), LayoutParams.WRAP_CONTENT))
+        addView(progressbar, LayoutParams(DensityUtil.dp2px(activity, 100F).toInt(), LayoutParams.WRAP_CONTENT))
         addView(control("关闭", "#FF757575"))
         recordView.setOnClickListener { if (overlay == null) startRecording() else stopRecording() }
         getChildAt(2).setOnClickListener { close() }
@@ -57,7 +58,7 @@ class GmSimulateClickRecordFloatBar(private val activity: Activity, private val 
 
     private fun control(text: String, color: String): TextView {
         val view = TextView(activity)
-        val padding = (10 * resources.displayMetrics.density).toInt()
+        val padding = DensityUtil.dp2px(activity, 10F).toInt()
         view.text = text
         view.setTextColor(Color.WHITE)
         view.setBackgroundColor(Color.parseColor(color))
